@@ -651,11 +651,11 @@ public class Gallery216711
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(OnClickListener)
-                                        .b(OnClickListener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, OnClickListener)
+                                        .setNegativeButton(android.R.string.cancel, OnClickListener)
+                                        .create()
                                         .show();
                                 retVal = true;
                             } else {

@@ -41,7 +41,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery216711_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery216711_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.FeatureChecker featureChecker = new MivorioActivity.FeatureChecker();
     PhotoPagerAdapter adapter;
     PhotoViewPager pager;
@@ -100,7 +100,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int g = super.getThemeResId();
         if (g == com.mivorio.dev680484.app750038.R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             return com.mivorio.dev680484.app750038.R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -437,7 +437,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 // Both dialog buttons share one listener: a which of -1 requests the permission
                 // and any other value just closes the dialog.
-                new android.support.v7.app.c.a(this).b(getString(com.mivorio.dev680484.app750038.R.string.file_save_permission_request)).a(new DialogInterface.OnClickListener() {
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(com.mivorio.dev680484.app750038.R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case -1:
@@ -448,7 +448,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                             default:
                         }
                     }
-                }).b(new DialogInterface.OnClickListener() {
+                }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case -1:
@@ -459,7 +459,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                             default:
                         }
                     }
-                }).a().show();
+                }).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -526,7 +526,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                 position = extras.getInt("index_position", -1);
             }
             if (position != -1) {
-                this.pager.a(position, false);
+                this.pager.setCurrentItem(position, false);
             }
         }
         AdManager.loadAd(this, (LinearLayout) findViewById(com.mivorio.dev680484.app750038.R.id.contentAdLayout), AdSettings.Placement.CONTENT);
@@ -621,17 +621,17 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragmentState(position, this.captionsVisible, false);
         updateFragmentState(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         this.pager.e = null;
         updateFragmentState(position, this.captionsVisible, false);
     }
