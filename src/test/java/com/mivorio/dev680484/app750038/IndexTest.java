@@ -3,6 +3,7 @@ package com.mivorio.dev680484.app750038;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,24 @@ public class IndexTest
 
         controller.pause().resume();
         assertEquals(0, ((ViewGroup) index.findViewById(R.id.contentAdLayout)).getChildCount());
+    }
+
+    @Test
+    public void aLoadedPhotoShowsOnlyOnAViewStillWaitingForItAndIsKeptForTheNextBind()
+    {
+        Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        ImageView rebound = new ImageView(index);
+        rebound.setTag("other.jpg");
+        new ThumbnailLoadTask(rebound, "loaded.jpg").onResourceReady(bitmap, null);
+        assertNull(rebound.getDrawable());
+        assertEquals("other.jpg", rebound.getTag());
+
+        ImageView waiting = new ImageView(index);
+        waiting.setTag("loaded.jpg");
+        new ThumbnailLoadTask(waiting, "loaded.jpg").onResourceReady(bitmap, null);
+        assertSame(bitmap, Launcher.bitmap(waiting));
+        assertNull(waiting.getTag());
+        assertSame(bitmap, ImageLoader.getInstance(index).loadDrawable("loaded.jpg", null).getBitmap());
     }
 
     @Test
