@@ -77,10 +77,10 @@ public class Gallery216711
             {
                 String filename = photoUri.getLastPathSegment();
                 // The extension keeps its dot and starts at the last one: "a.b.jpg" gives ".jpg".
-                String extension = filename.substring(filename.lastIndexOf("."));
+                String extension = filename == null || !filename.contains(".") ? ".jpg" : filename.substring(filename.lastIndexOf("."));
                 if (isWallpaper)
                 {
-                    if (filename != null && !"".equals(filename))
+                    if (filename != null && !"".equals(filename) && filename.contains("."))
                     {
                         extension = filename.substring(filename.lastIndexOf("."));
                         // Every wallpaper copy shares the base name "wallpaper". uniqueFileUri
@@ -136,8 +136,8 @@ public class Gallery216711
                             try
                             {
                                 // openFd throws an IOException for an asset stored compressed. The
-                                // URI is still returned in that case, and callers check whether
-                                // the file exists.
+                                // URI is still returned in that case, a part-written file is
+                                // deleted, and callers check whether the file exists.
                                 AssetFileDescriptor assetFD =
                                     getResources().getAssets().openFd(assetPath);
                                 copyAsset(assetFD, outputFile);
@@ -148,6 +148,8 @@ public class Gallery216711
                             catch (IOException e)
                             {
                                 e.printStackTrace();
+                                outputFile.delete();
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -233,7 +235,7 @@ public class Gallery216711
 
         Resources res = getResources();
         String[] files = res.getStringArray(R.array.Gallery216711_photo_files);
-        if (files[index] != "")
+        if (!"".equals(files[index]))
         {
             retVal = "Gallery216711/gallery_750038_680484_216711/" + files[index];
         }
@@ -262,7 +264,14 @@ public class Gallery216711
                         // change shows no success toast.
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(path);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try
+                        {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        }
+                        finally
+                        {
+                            stream.close();
+                        }
                         String title = getString(R.string.Gallery216711_activity_title);
                     }
                     catch (IOException e)
@@ -308,6 +317,10 @@ public class Gallery216711
                         targetUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                                     values);
                     }
+                    if (cur != null)
+                    {
+                        cur.close();
+                    }
 
                     if (targetUri != null)
                     {
@@ -345,7 +358,14 @@ public class Gallery216711
                                         {
                                             wallpaperPending = true;
                                             InputStream stream = getResources().getAssets().open(path);
-                                            WallpaperManager.getInstance(this).setStream(stream);
+                                            try
+                                            {
+                                                WallpaperManager.getInstance(this).setStream(stream);
+                                            }
+                                            finally
+                                            {
+                                                stream.close();
+                                            }
                                             String t = getString(R.string.Gallery216711_activity_title);
                                         }
                                         catch (IOException e)

@@ -121,10 +121,10 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
             if (assetUri == null)
                 return null;
             String filename = assetUri.getLastPathSegment();
-            String extension = filename.substring(filename.lastIndexOf("."));
+            String extension = filename == null || !filename.contains(".") ? ".jpg" : filename.substring(filename.lastIndexOf("."));
             File parentDir;
             if (makeWallpaper) {
-                if (filename != null && !"".equals(filename)) {
+                if (filename != null && !"".equals(filename) && filename.contains(".")) {
                     extension = filename.substring(filename.lastIndexOf("."));
                     filename = "wallpaper";
                 } else {
@@ -169,6 +169,8 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                     return destUri;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    destFile.delete();
+                    Toast.makeText(this, com.mivorio.dev680484.app750038.R.string.failed_to_set_wallpaper, 1).show();
                 }
             }
             return destUri;
@@ -298,13 +300,15 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
         if (assetPath == "") {
             return null;
         }
-        String extension = assetPath.substring(assetPath.lastIndexOf("."));
+        String extension = assetPath.contains(".") ? assetPath.substring(assetPath.lastIndexOf(".")) : ".jpg";
         String filename = System.currentTimeMillis() + extension;
         File fileInCache = new File(getFilesDir(), filename);
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
-            InputStream inputStream = getAssets().open(assetPath);
+            inputStream = getAssets().open(assetPath);
             byte[] buffer = new byte[1024];
-            FileOutputStream fileOutputStream = new FileOutputStream(fileInCache);
+            fileOutputStream = new FileOutputStream(fileInCache);
             while (true) {
                 int length = inputStream.read(buffer, 0, 1024);
                 if (length <= 0) {
@@ -321,6 +325,15 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
             sendIntent.putExtra("android.intent.extra.STREAM", contentUri);
             return sendIntent;
         } catch (Exception e) {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (IOException e2) {
+            }
             return null;
         }
     }
@@ -341,7 +354,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoAssetPath(int position) {
         String[] photoFiles = getResources().getStringArray(com.mivorio.dev680484.app750038.R.array.Gallery216711_photo_files);
-        if (position >= 0 && position < photoFiles.length && photoFiles[position] != "") {
+        if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
             return "Gallery216711/gallery_750038_680484_216711/" + photoFiles[position];
         }
         return "";
@@ -366,7 +379,11 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                     // change from elsewhere shows no toast.
                     wallpaperPending = true;
                     InputStream stream = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(stream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
                     getString(com.mivorio.dev680484.app750038.R.string.Gallery216711_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -412,7 +429,11 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                                 if (assetPath != "") {
                                     wallpaperPending = true;
                                     InputStream stream = getResources().getAssets().open(assetPath);
-                                    WallpaperManager.getInstance(this).setStream(stream);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(stream);
+                                    } finally {
+                                        stream.close();
+                                    }
                                     getString(com.mivorio.dev680484.app750038.R.string.Gallery216711_activity_title);
                                 }
                             } catch (IOException e3) {
@@ -593,7 +614,10 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                 }
                 return true;
             case com.mivorio.dev680484.app750038.R.id.share:
-                startActivity(buildShareChooser(this.pager.getCurrentItem()));
+                Intent shareChooser = buildShareChooser(this.pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

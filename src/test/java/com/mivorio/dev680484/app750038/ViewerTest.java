@@ -2,6 +2,7 @@ package com.mivorio.dev680484.app750038;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
@@ -154,5 +156,15 @@ public class ViewerTest
 
         assertTrue(Launcher.longPressAndPick(viewer, page(2).findViewById(R.id.photo), 3));
         assertSharesPhoto("photo_3.jpg");
+
+        // A files dir that can't take the copy: share shows no chooser instead of crashing.
+        File files = viewer.getFilesDir();
+        for (File copy : files.listFiles())
+        {
+            assertTrue(copy.delete());
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 }
