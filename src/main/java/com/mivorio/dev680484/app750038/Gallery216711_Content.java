@@ -22,6 +22,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -63,7 +64,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public final String[] getActivityClasses() {
-        return getResources().getStringArray(com.mivorio.dev680484.app750038.R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -78,12 +79,12 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final void setContentLayout() {
-        setContentView(com.mivorio.dev680484.app750038.R.layout.photo_main);
+        setContentView(R.layout.photo_main);
     }
 
     @Override
     protected final String getActivityTitle() {
-        return getString(com.mivorio.dev680484.app750038.R.string.Gallery216711_activity_title);
+        return getString(R.string.Gallery216711_activity_title);
     }
 
     // Shows a confirmation once the wallpaper this activity requested has been applied.
@@ -93,7 +94,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
 
         public final void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
-                Toast.makeText(context, com.mivorio.dev680484.app750038.R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
                 wallpaperPending = false;
             }
         }
@@ -102,16 +103,16 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
     @Override
     public final int getThemeResId() {
         int g = super.getThemeResId();
-        if (g == com.mivorio.dev680484.app750038.R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
-            return com.mivorio.dev680484.app750038.R.style.DetailOverrides_PinnedWithBackgroundImage;
+        if (g == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            return R.style.DetailOverrides_PinnedWithBackgroundImage;
         }
-        return g == com.mivorio.dev680484.app750038.R.style.DetailOverrides_UnpinnedNoImage ? com.mivorio.dev680484.app750038.R.style.DetailOverrides_PinnedNoImage : g;
+        return g == R.style.DetailOverrides_UnpinnedNoImage ? R.style.DetailOverrides_PinnedNoImage : g;
     }
 
     @Override
     public final void reloadAds() {
         super.reloadAds();
-        AdManager.loadAd(this, (LinearLayout) findViewById(com.mivorio.dev680484.app750038.R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     private Uri copyAssetToPictures(int position, boolean makeWallpaper) {
@@ -137,7 +138,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
             }
             // getExternalStoragePublicDirectory exists only from API 8, so older devices build the
             // Pictures path by hand under the storage root.
-            if (android.os.Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= 8) {
                 parentDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Islamic Quotes Wallpaper");
             } else {
                 parentDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Islamic Quotes Wallpaper");
@@ -170,7 +171,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                 } catch (IOException e) {
                     e.printStackTrace();
                     destFile.delete();
-                    Toast.makeText(this, com.mivorio.dev680484.app750038.R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                 }
             }
             return destUri;
@@ -193,14 +194,14 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        menu.setHeaderTitle(com.mivorio.dev680484.app750038.R.string.photo_context_menu_title);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         // The group ids set here (1 for wallpaper, 3 for share) are the ones onContextItemSelected
         // switches on, so the two methods must change together.
         if (wallpaperEnabled) {
-            menu.add(1, 0, 0, com.mivorio.dev680484.app750038.R.string.photo_context_menu_wallpaper);
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-            menu.add(3, 0, 0, com.mivorio.dev680484.app750038.R.string.photo_context_menu_share);
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -342,7 +343,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled) {
             Intent sendIntent = buildShareIntent(position);
             if (sendIntent != null) {
-                return Intent.createChooser(sendIntent, getString(com.mivorio.dev680484.app750038.R.string.share_using));
+                return Intent.createChooser(sendIntent, getString(R.string.share_using));
             }
         }
         return null;
@@ -353,7 +354,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
      * The folder prefix must stay identical to the one in PhotoPagerAdapter.getItem.
      */
     private String getPhotoAssetPath(int position) {
-        String[] photoFiles = getResources().getStringArray(com.mivorio.dev680484.app750038.R.array.Gallery216711_photo_files);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery216711_photo_files);
         if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
             return "Gallery216711/gallery_750038_680484_216711/" + photoFiles[position];
         }
@@ -384,10 +385,10 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                     } finally {
                         stream.close();
                     }
-                    getString(com.mivorio.dev680484.app750038.R.string.Gallery216711_activity_title);
+                    getString(R.string.Gallery216711_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
-                    Toast.makeText(this, com.mivorio.dev680484.app750038.R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                 }
             }
         } else if (wallpaperEnabled) {
@@ -416,9 +417,9 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                     intent.setDataAndType(imageUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     intent.addFlags(3);
-                    Intent chooser = Intent.createChooser(intent, getString(com.mivorio.dev680484.app750038.R.string.set_as_chooser_title));
+                    Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(268435456);
-                    getString(com.mivorio.dev680484.app750038.R.string.Gallery216711_activity_title);
+                    getString(R.string.Gallery216711_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e2) {
@@ -434,11 +435,11 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                                     } finally {
                                         stream.close();
                                     }
-                                    getString(com.mivorio.dev680484.app750038.R.string.Gallery216711_activity_title);
+                                    getString(R.string.Gallery216711_activity_title);
                                 }
                             } catch (IOException e3) {
                                 wallpaperPending = false;
-                                Toast.makeText(this, com.mivorio.dev680484.app750038.R.string.failed_to_set_wallpaper, 1).show();
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                             } catch (NullPointerException e4) {
                             }
                         }
@@ -458,7 +459,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 // Both dialog buttons share one listener: a which of -1 requests the permission
                 // and any other value just closes the dialog.
-                new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(com.mivorio.dev680484.app750038.R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case -1:
@@ -534,7 +535,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
         // This registration is paired with unregisterReceiver in onDestroy.
         registerReceiver(this.wallpaperChangeReceiver, changeFilter);
         this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = (PhotoViewPager) findViewById(com.mivorio.dev680484.app750038.R.id.pager);
+        this.pager = (PhotoViewPager) findViewById(R.id.pager);
         this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
@@ -550,7 +551,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                 this.pager.setCurrentItem(position, false);
             }
         }
-        AdManager.loadAd(this, (LinearLayout) findViewById(com.mivorio.dev680484.app750038.R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     public void onSaveInstanceState(Bundle outState) {
@@ -562,24 +563,24 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(com.mivorio.dev680484.app750038.R.menu.photo_viewer_options_menu, menu);
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
             if (!this.captionsEnabled) {
-                menu.removeItem(com.mivorio.dev680484.app750038.R.id.captions);
+                menu.removeItem(R.id.captions);
             }
             if (!this.wallpaperEnabled) {
-                menu.removeItem(com.mivorio.dev680484.app750038.R.id.set_as_wallpaper);
+                menu.removeItem(R.id.set_as_wallpaper);
             }
         }
         // The share item is added in code, not taken from the menu resource, so it exists only
         // when shareEnabled is true.
         if (this.shareEnabled) {
-            MenuItem share = menu.add(0, com.mivorio.dev680484.app750038.R.id.share, 0, com.mivorio.dev680484.app750038.R.string.options_menu_share);
+            MenuItem share = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (share != null) {
                 share.setShowAsAction(2);
                 if (share != null) {
                     share.setShowAsAction(2);
-                    share.setIcon(com.mivorio.dev680484.app750038.R.drawable.ic_share_black_24dp);
+                    share.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -588,10 +589,10 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
 
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case com.mivorio.dev680484.app750038.R.id.set_as_wallpaper:
+            case R.id.set_as_wallpaper:
                 setWallpaperWithPermission();
                 return true;
-            case com.mivorio.dev680484.app750038.R.id.captions:
+            case R.id.captions:
                 // The current page is refreshed with showImage set to true, and every other page
                 // still cached gets false. Pages whose weak reference was cleared or collected are
                 // skipped and pick up captionsVisible when getItem builds them again.
@@ -613,7 +614,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                     }
                 }
                 return true;
-            case com.mivorio.dev680484.app750038.R.id.share:
+            case R.id.share:
                 Intent shareChooser = buildShareChooser(this.pager.getCurrentItem());
                 if (shareChooser != null) {
                     startActivity(shareChooser);
@@ -683,9 +684,9 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
         public final Fragment getItem(int position) {
             Resources resources = Gallery216711_Content.this.getResources();
             if (resources != null) {
-                String[] filesArray = resources.getStringArray(com.mivorio.dev680484.app750038.R.array.Gallery216711_photo_files);
-                String[] titleArray = resources.getStringArray(com.mivorio.dev680484.app750038.R.array.Gallery216711_photo_titles);
-                String[] captionsArray = resources.getStringArray(com.mivorio.dev680484.app750038.R.array.Gallery216711_photo_captions);
+                String[] filesArray = resources.getStringArray(R.array.Gallery216711_photo_files);
+                String[] titleArray = resources.getStringArray(R.array.Gallery216711_photo_titles);
+                String[] captionsArray = resources.getStringArray(R.array.Gallery216711_photo_captions);
                 if (!(filesArray == null || titleArray == null || captionsArray == null)) {
                     // New fragments take the current captionsVisible, so a page rebuilt after a
                     // caption toggle matches the others.
@@ -698,7 +699,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
         public final int getCount() {
             // The count is read from the photo file array on every call. Titles and captions are
             // indexed by the same position, so all three arrays must be the same length.
-            return getResources().getStringArray(com.mivorio.dev680484.app750038.R.array.Gallery216711_photo_files).length;
+            return getResources().getStringArray(R.array.Gallery216711_photo_files).length;
         }
 
         /**
