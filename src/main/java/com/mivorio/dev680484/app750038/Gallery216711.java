@@ -629,9 +629,9 @@ public class Gallery216711
         int groupId = item.getGroupId();
         int itemId = item.getItemId();
 
-        // The item id carries the adapter position. -1 is the RecyclerView value for no position,
-        // and such items go to the superclass.
-        if (itemId != -1)
+        // The item id carries the adapter position. Items with RecyclerView.NO_POSITION go to the
+        // superclass.
+        if (itemId != RecyclerView.NO_POSITION)
         {
             // The group ids match onCreateContextMenu: 1 is wallpaper and 3 is share. Group 2 is
             // consumed with no action.

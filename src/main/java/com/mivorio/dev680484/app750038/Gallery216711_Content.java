@@ -1,5 +1,6 @@
 package com.mivorio.dev680484.app750038;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -94,7 +96,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
 
         public final void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -138,7 +140,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
             }
             // getExternalStoragePublicDirectory exists only from API 8, so older devices build the
             // Pictures path by hand under the storage root.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 parentDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Islamic Quotes Wallpaper");
             } else {
                 parentDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Islamic Quotes Wallpaper");
@@ -166,12 +168,12 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                     // The media scanner is told about the new file so that it appears in gallery
                     // apps. applyWallpaper also relies on it to find a MediaStore row for the
                     // file.
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destUri));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
                     return destUri;
                 } catch (IOException e) {
                     e.printStackTrace();
                     destFile.delete();
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
             return destUri;
@@ -295,7 +297,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
         if (!shareEnabled) {
             return null;
         }
-        Intent sendIntent = new Intent("android.intent.action.SEND");
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("image/*");
         assetPath = getPhotoAssetPath(position);
         if (assetPath == "") {
@@ -322,8 +324,8 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
             // The authority is the package name plus ".provider". It has to match the provider the
             // app declares.
             Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", fileInCache);
-            sendIntent.addFlags(1);
-            sendIntent.putExtra("android.intent.extra.STREAM", contentUri);
+            sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            sendIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
             return sendIntent;
         } catch (Exception e) {
             try {
@@ -371,7 +373,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
         if (!wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isSetAsSupported()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isSetAsSupported()) {
             assetPath = getPhotoAssetPath(position);
             if (assetPath != "") {
                 try {
@@ -388,7 +390,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                     getString(R.string.Gallery216711_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         } else if (wallpaperEnabled) {
@@ -401,24 +403,24 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                 // Looks up an existing MediaStore row by file path. If none exists yet, for
                 // example before the scanner has run, a row is inserted so that the chooser gets a
                 // content Uri.
-                Cursor shareImageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{tempPath}, null);
+                Cursor shareImageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{tempPath}, null);
                 if (shareImageCursor != null && shareImageCursor.moveToFirst()) {
-                    imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(shareImageCursor.getInt(shareImageCursor.getColumnIndex("_id"))));
+                    imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(shareImageCursor.getInt(shareImageCursor.getColumnIndex(MediaStore.Images.Media._ID))));
                 } else if (temp.exists()) {
                     ContentValues values = new ContentValues();
-                    values.put("_data", tempPath);
+                    values.put(MediaStore.Images.Media.DATA, tempPath);
                     imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
                 if (shareImageCursor != null) {
                     shareImageCursor.close();
                 }
                 if (imageUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(imageUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getString(R.string.Gallery216711_activity_title);
                     try {
                         startActivity(chooser);
@@ -439,7 +441,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                                 }
                             } catch (IOException e3) {
                                 wallpaperPending = false;
-                                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             } catch (NullPointerException e4) {
                             }
                         }
@@ -455,15 +457,15 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
      */
     private void setWallpaperWithPermission() {
         this.storageRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                // Both dialog buttons share one listener: a which of -1 requests the permission
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                // Both dialog buttons share one listener: BUTTON_POSITIVE requests the permission
                 // and any other value just closes the dialog.
                 new AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            case -1:
-                                ActivityCompat.requestPermissions(Gallery216711_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, storageRequestCode);
+                            case DialogInterface.BUTTON_POSITIVE:
+                                ActivityCompat.requestPermissions(Gallery216711_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storageRequestCode);
                                 return;
                             case 0:
                                 return;
@@ -473,8 +475,8 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                 }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            case -1:
-                                ActivityCompat.requestPermissions(Gallery216711_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, storageRequestCode);
+                            case DialogInterface.BUTTON_POSITIVE:
+                                ActivityCompat.requestPermissions(Gallery216711_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storageRequestCode);
                                 return;
                             case 0:
                                 return;
@@ -484,7 +486,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                 }).create().show();
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;
         }
         applyWallpaper(this.pager.getCurrentItem());
@@ -531,12 +533,12 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
         // recreation.
         this.captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
         this.displayHelper = ImageLoader.getInstance(this);
-        IntentFilter changeFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter changeFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This registration is paired with unregisterReceiver in onDestroy.
         registerReceiver(this.wallpaperChangeReceiver, changeFilter);
         this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
         // The starting page comes from the "index_position" extra, and -1 or a missing extra
@@ -577,9 +579,9 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             MenuItem share = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (share != null) {
-                share.setShowAsAction(2);
+                share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (share != null) {
-                    share.setShowAsAction(2);
+                    share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     share.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -634,7 +636,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     applyWallpaper(this.pager.getCurrentItem());
                     return;
                 }
