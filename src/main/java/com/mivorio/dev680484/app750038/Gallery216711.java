@@ -273,7 +273,6 @@ public class Gallery216711
                         {
                             stream.close();
                         }
-                        String title = getString(R.string.Gallery216711_activity_title);
                     }
                     catch (IOException e)
                     {
@@ -335,8 +334,6 @@ public class Gallery216711
                         // The chooser is started in a new task.
                         chooseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        String title = getString(R.string.Gallery216711_activity_title);
-
                         try
                         {
                             startActivity(chooseIntent);
@@ -367,7 +364,6 @@ public class Gallery216711
                                             {
                                                 stream.close();
                                             }
-                                            String t = getString(R.string.Gallery216711_activity_title);
                                         }
                                         catch (IOException e)
                                         {
@@ -587,8 +583,7 @@ public class Gallery216711
     @Override
     protected final String getActivityTitle()
     {
-        String title = getString(R.string.Gallery216711_activity_title);
-        return title;
+        return getString(R.string.Gallery216711_activity_title);
     }
 
     @Override

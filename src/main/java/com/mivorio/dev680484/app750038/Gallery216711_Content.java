@@ -387,7 +387,6 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                     } finally {
                         stream.close();
                     }
-                    getString(R.string.Gallery216711_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -421,7 +420,6 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery216711_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e2) {
@@ -437,7 +435,6 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                                     } finally {
                                         stream.close();
                                     }
-                                    getString(R.string.Gallery216711_activity_title);
                                 }
                             } catch (IOException e3) {
                                 wallpaperPending = false;
@@ -580,10 +577,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
             MenuItem share = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (share != null) {
                 share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (share != null) {
-                    share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    share.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                share.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -603,15 +597,14 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                 updateFragmentState(current, this.captionsVisible, true);
                 for (int i = 0; i < this.adapter.getCount(); i++) {
                     Fragment frag;
-                    PhotoPagerAdapter photoPagerAdapter = this.adapter;
-                    WeakReference<Fragment> weakRef = (WeakReference) photoPagerAdapter.fragmentCache.get(Integer.valueOf(i));
+                    WeakReference<Fragment> weakRef = this.adapter.fragmentCache.get(i);
                     if (weakRef != null) {
-                        frag = (Fragment) weakRef.get();
+                        frag = weakRef.get();
                     } else {
                         frag = null;
                     }
                     PhotoViewerFragment photoFrag = (PhotoViewerFragment) frag;
-                    if (!(i == current || photoFrag == null)) {
+                    if (i != current && photoFrag != null) {
                         photoFrag.setCaptionVisible(this.captionsVisible, false);
                     }
                 }
@@ -669,7 +662,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
      * keeps the key.
      */
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
-        Map<Integer, WeakReference<Fragment>> fragmentCache = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragmentCache = new HashMap<>();
 
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -677,7 +670,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
 
         public final void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
-            WeakReference<Fragment> weakRef = (WeakReference) this.fragmentCache.get(Integer.valueOf(position));
+            WeakReference<Fragment> weakRef = this.fragmentCache.get(position);
             if (weakRef != null) {
                 weakRef.clear();
             }
@@ -711,12 +704,12 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
         public final Object instantiateItem(ViewGroup container, int position) {
             Object f = super.instantiateItem(container, position);
             if (f != null) {
-                Fragment frag = (PhotoViewerFragment) f;
-                WeakReference<Fragment> weakRef = (WeakReference) this.fragmentCache.get(Integer.valueOf(position));
+                Fragment frag = (Fragment) f;
+                WeakReference<Fragment> weakRef = this.fragmentCache.get(position);
                 if (weakRef != null) {
                     weakRef.clear();
                 }
-                this.fragmentCache.put(Integer.valueOf(position), new WeakReference(frag));
+                this.fragmentCache.put(position, new WeakReference<>(frag));
             }
             return f;
         }
