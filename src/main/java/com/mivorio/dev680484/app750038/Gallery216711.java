@@ -652,7 +652,7 @@ public class Gallery216711
                                 final String message = getString(R.string.file_save_permission_request);
                                 // Positive asks for the permission again. Negative leaves the
                                 // wallpaper unset.
-                                DialogInterface.OnClickListener OnClickListener = new DialogInterface.OnClickListener() {
+                                DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         switch (which) {
                                             case DialogInterface.BUTTON_POSITIVE:
@@ -669,8 +669,8 @@ public class Gallery216711
                                 };
                                 new AlertDialog.Builder(this)
                                         .setMessage(message)
-                                        .setPositiveButton(android.R.string.ok, OnClickListener)
-                                        .setNegativeButton(android.R.string.cancel, OnClickListener)
+                                        .setPositiveButton(android.R.string.ok, dialogListener)
+                                        .setNegativeButton(android.R.string.cancel, dialogListener)
                                         .create()
                                         .show();
                                 retVal = true;

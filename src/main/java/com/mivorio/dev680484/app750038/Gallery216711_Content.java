@@ -104,11 +104,11 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public final int getThemeResId() {
-        int g = super.getThemeResId();
-        if (g == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+        int themeResId = super.getThemeResId();
+        if (themeResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             return R.style.DetailOverrides_PinnedWithBackgroundImage;
         }
-        return g == R.style.DetailOverrides_UnpinnedNoImage ? R.style.DetailOverrides_PinnedNoImage : g;
+        return themeResId == R.style.DetailOverrides_UnpinnedNoImage ? R.style.DetailOverrides_PinnedNoImage : themeResId;
     }
 
     @Override
@@ -268,9 +268,9 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                 }
                 out.write(buf, 0, count);
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
-            throw e2;
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
         } finally {
             try {
                 if (in != null) {
@@ -305,13 +305,13 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
         }
         String extension = assetPath.contains(".") ? assetPath.substring(assetPath.lastIndexOf(".")) : ".jpg";
         String filename = System.currentTimeMillis() + extension;
-        File fileInCache = new File(getFilesDir(), filename);
+        File sharedCopy = new File(getFilesDir(), filename);
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
             inputStream = getAssets().open(assetPath);
             byte[] buffer = new byte[1024];
-            fileOutputStream = new FileOutputStream(fileInCache);
+            fileOutputStream = new FileOutputStream(sharedCopy);
             while (true) {
                 int length = inputStream.read(buffer, 0, 1024);
                 if (length <= 0) {
@@ -323,7 +323,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
             inputStream.close();
             // The authority is the package name plus ".provider". It has to match the provider the
             // app declares.
-            Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", fileInCache);
+            Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", sharedCopy);
             sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             sendIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
             return sendIntent;
@@ -335,7 +335,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                 if (fileOutputStream != null) {
                     fileOutputStream.close();
                 }
-            } catch (IOException e2) {
+            } catch (IOException ignored) {
             }
             return null;
         }
@@ -396,22 +396,22 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
             assetPath = getPhotoAssetPath(position);
             if (assetPath != "") {
                 Uri uri = copyAssetToPictures(position, wallpaperEnabled);
-                File temp = new File(uri.getPath());
-                String tempPath = temp.getAbsolutePath();
+                File copiedFile = new File(uri.getPath());
+                String copiedPath = copiedFile.getAbsolutePath();
                 Uri imageUri = null;
                 // Looks up an existing MediaStore row by file path. If none exists yet, for
                 // example before the scanner has run, a row is inserted so that the chooser gets a
                 // content Uri.
-                Cursor shareImageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{tempPath}, null);
-                if (shareImageCursor != null && shareImageCursor.moveToFirst()) {
-                    imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(shareImageCursor.getInt(shareImageCursor.getColumnIndex(MediaStore.Images.Media._ID))));
-                } else if (temp.exists()) {
+                Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{copiedPath}, null);
+                if (cursor != null && cursor.moveToFirst()) {
+                    imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
+                } else if (copiedFile.exists()) {
                     ContentValues values = new ContentValues();
-                    values.put(MediaStore.Images.Media.DATA, tempPath);
+                    values.put(MediaStore.Images.Media.DATA, copiedPath);
                     imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
-                if (shareImageCursor != null) {
-                    shareImageCursor.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
                 if (imageUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -422,7 +422,7 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         startActivity(chooser);
-                    } catch (ActivityNotFoundException e2) {
+                    } catch (ActivityNotFoundException anfe) {
                         if (WallpaperFallback.canHandle()) {
                             WallpaperFallback.handle(this);
                         } else {
@@ -436,10 +436,10 @@ public class Gallery216711_Content extends MivorioActivity implements ViewPager.
                                         stream.close();
                                     }
                                 }
-                            } catch (IOException e3) {
+                            } catch (IOException e) {
                                 wallpaperPending = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                            } catch (NullPointerException e4) {
+                            } catch (NullPointerException npe) {
                             }
                         }
                     }
